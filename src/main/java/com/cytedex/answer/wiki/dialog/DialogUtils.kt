@@ -1,0 +1,66 @@
+package com.cytedex.answer.wiki.dialog
+
+import android.content.Context
+import android.content.Intent
+import c.c.a.b
+import com.dotools.privacy.c_2
+import com.cytedex.answer.wiki.ui.FeedbackActivity
+import com.cytedex.answer.wiki.utils.PreferencesUtil
+
+object DialogUtils {
+
+    fun showAppMarketDialog(cxt: Context) {
+        val lastTime =
+                PreferencesUtil.getLong("show_market_lasttime", 0)
+        // Stored in seconds, e.g. 12345678 ms becomes 12345.
+        val currentTime = System.currentTimeMillis() / 1000
+        // Shows only when show_market is true (true if never saved) and b.a(lastTime, currentTime)
+        // returns false; lastTime is 0 before the first show.
+        if (PreferencesUtil.getBoolean("show_market", true)
+                &&
+                !b.a(
+                        lastTime,
+                        currentTime
+                )
+        ) {
+            c_2(
+                    cxt,
+                    object : c_2.e_2 {
+                        override fun onCloseClick() {
+                        }
+
+                        // Thumbs-up, complaint, or ticking the box turns off future prompts;
+                        // unticking turns them back on. Close leaves the flag unchanged.
+                        override fun onThumbUpClick() {
+                            PreferencesUtil.saveValue(
+                                    "show_market",
+                                    false
+                            )
+                        }
+
+                        override fun onComplainClick() {
+                            PreferencesUtil.saveValue(
+                                    "show_market",
+                                    false
+                            )
+                            cxt.startActivity(Intent(cxt, FeedbackActivity::class.java))
+                        }
+
+                        override fun onCheckedClick(isChecked: Boolean) {
+                            PreferencesUtil.saveValue(
+                                    "show_market",
+                                    !isChecked
+                            )
+                        }
+                    }
+            ).b()
+            // Saved right after b() is called, whatever the user picks, from a fresh clock read
+            // rather than currentTime.
+            PreferencesUtil.saveValue(
+                    "show_market_lasttime",
+                    System.currentTimeMillis() / 1000
+            )
+        }
+    }
+
+}
