@@ -2,10 +2,10 @@ package com.cytedex.answer.wiki.dialog
 
 import android.content.Context
 import android.content.Intent
-import c.c.a.b
 import com.dotools.privacy.c_2
 import com.cytedex.answer.wiki.ui.FeedbackActivity
 import com.cytedex.answer.wiki.utils.PreferencesUtil
+import com.cytedex.answer.wiki.utils.TimeUtils
 
 object DialogUtils {
 
@@ -14,11 +14,11 @@ object DialogUtils {
                 PreferencesUtil.getLong("show_market_lasttime", 0)
         // Stored in seconds, e.g. 12345678 ms becomes 12345.
         val currentTime = System.currentTimeMillis() / 1000
-        // Shows only when show_market is true (true if never saved) and b.a(lastTime, currentTime)
-        // returns false; lastTime is 0 before the first show.
+        // Shows only when show_market is true (true if never saved) and lastTime is not today;
+        // lastTime is 0 before the first show.
         if (PreferencesUtil.getBoolean("show_market", true)
                 &&
-                !b.a(
+                !TimeUtils.checkSameDay(
                         lastTime,
                         currentTime
                 )

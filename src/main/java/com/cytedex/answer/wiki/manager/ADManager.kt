@@ -147,7 +147,7 @@ class ADManager private constructor() {
                 override fun onVideoComplete() {
                     // 80 matches the amount passed to the loader and the SignDialog shown on
                     // close.
-                    ScoreManager.instance.addIQ(80)
+                    ScoreManager.getInstance().addIQ(80)
                     UMPostUtils.onEvent(act, "moti_video_play_finish")
                 }
 
@@ -181,8 +181,7 @@ class ADManager private constructor() {
     companion object {
         @Volatile
         private var sManager: ADManager? = null
-        val instance: ADManager
-            get() {
+        fun getInstance(): ADManager {
                 // Double-checked locking on the @Volatile field creates a single instance.
                 if (sManager == null) {
                     synchronized(ADManager::class.java) {

@@ -64,10 +64,10 @@ class ScoreManager private constructor() {
 
     fun showGetIQByVideoDialog(act: AppCompatActivity, title: String, content: String) {
         // Returns silently when the switch is off; no toast is shown here.
-        if (!ADManager.instance.getJLVideSwitch(act)) {
+        if (!ADManager.getInstance().getJLVideSwitch(act)) {
             return
         }
-        if (ADManager.instance.getTodayGetIQVideoCount() == 0) {
+        if (ADManager.getInstance().getTodayGetIQVideoCount() == 0) {
             Toast.makeText(act, "今天观看视频得IQ币次数已用尽,明天再来吧!", Toast.LENGTH_LONG).show()
             return
         }
@@ -75,7 +75,7 @@ class ScoreManager private constructor() {
             override fun sure() {
                 UMPostUtils.onEvent(act, "video_pop_gain_click")
                 // The permission check leads to showJLVideo once location is granted.
-                ADManager.instance.checkPermission(act)
+                ADManager.getInstance().checkPermission(act)
             }
 
             override fun cannel() {
@@ -101,8 +101,7 @@ class ScoreManager private constructor() {
     companion object {
         @Volatile
         private var sManager: ScoreManager? = null
-        val instance: ScoreManager
-            get() {
+        fun getInstance(): ScoreManager {
                 if (sManager == null) {
                     synchronized(ScoreManager::class.java) {
                         if (sManager == null) {

@@ -40,7 +40,7 @@ class SignedManager private constructor() {
                     loginLogic(serverBean.data!!.morningTime)
                     signLogic(serverBean.data!!.morningTime, callback)
                     // Runs after queryServerTime has set App.sServerTime from curTime.
-                    ADManager.instance.initVideoDayCount()
+                    ADManager.getInstance().initVideoDayCount()
                 }
             }
 
@@ -86,7 +86,7 @@ class SignedManager private constructor() {
 
     fun queryServerTime(queryCallback: QueryCallback?) {
         val request: Request = Request.Builder()
-            .url("http://server.example/UserService/ServerTime")
+            .url(System.getProperty("server.url", "http://server.example") + "/UserService/ServerTime")
             .get()//默认就是GET请求，可以不写
             .build()
         // OkHttp runs these callbacks on a background thread, so callers must switch threads for
@@ -154,7 +154,7 @@ class SignedManager private constructor() {
         }
         // Runs on every path. When already signed today, addIQ is 0 and the current IQ is just
         // saved again.
-        ScoreManager.instance.saveCurIQ(App.sIQ + addIQ)
+        ScoreManager.getInstance().saveCurIQ(App.sIQ + addIQ)
     }
 
     interface SignCallBack {
@@ -170,8 +170,7 @@ class SignedManager private constructor() {
     companion object {
         @Volatile
         private var sManager: SignedManager? = null
-        val instance: SignedManager
-            get() {
+        fun getInstance(): SignedManager {
                 if (sManager == null) {
                     synchronized(SignedManager::class.java) {
                         if (sManager == null) {

@@ -278,12 +278,12 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
     fun showCurTotalWindow() {
         val adapter= AnswerStatusAdapter()
         val  view = layoutInflater?.inflate(R.layout.pop_answer_status, null)
-        val collect_layout=view?.findViewById<LinearLayout>(R.id.collect_layout)
-        val wrong_txt=view?.findViewById<TextView>(R.id.wrong_txt)
-        val yes_txt=view?.findViewById<TextView>(R.id.yes_txt)
-        val total_txt=view?.findViewById<TextView>(R.id.total_txt)
-        val collect_img=view?.findViewById<ImageView>(R.id.collect_img)
-        val closeLayout=view?.findViewById<LinearLayout>(R.id.close_layout)
+        val collect_layout=view?.findViewById<LinearLayout>(R.id.currenct_collect_layout)
+        val wrong_txt=view?.findViewById<TextView>(R.id.curent_wrong_txt)
+        val yes_txt=view?.findViewById<TextView>(R.id.curent_yes_txt)
+        val total_txt=view?.findViewById<TextView>(R.id.curent_cur_total_txt)
+        val collect_img=view?.findViewById<ImageView>(R.id.curent_collect_img)
+        val closeLayout=view?.findViewById<LinearLayout>(R.id.down_layout)
         wrong_txt?.text=mAnswerPresent?.getWrongNum().toString()
         yes_txt?.text=mAnswerPresent?.getYesNum().toString()
         total_txt?.text= mAnswerPresent?.getAnswerIngIndex()!!.toString()+"/"+mAnswerPresent?.getTotal().toString()
@@ -388,7 +388,7 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
         var popupWindow:PopupWindow?=null
         val  view = layoutInflater?.inflate(R.layout.pop_analysis, null)
         val analysis_txt=view?.findViewById<TextView>(R.id.analysis_txt)
-        val analysis_btn=view?.findViewById<ImageView>(R.id.analysis_btn)
+        val analysis_btn=view?.findViewById<ImageView>(R.id.close_analysis_img)
         analysis_txt?.text=mAnswerEntity.explanation.text+"\n\n\n\n\n\n\n\n\n"
         popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(this,770f))
         popupWindow?.isFocusable = true
@@ -417,7 +417,7 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
             // value passed to selectAnswer.
             mCurAnswerTime=(millisUntilFinished/1000).toInt()
             // Progress counts 6 units per second, so 15000 ms gives 90 and 7500 ms gives 45.
-            process_time.setProgress(millisUntilFinished * 6 / 1000)
+            process_time.setProgress((millisUntilFinished * 6 / 1000).toInt())
             answer_time.text="${(millisUntilFinished/1000)}"
             last_btn.setImageResource(R.drawable.answer_last)
             next_btn.setImageResource(R.drawable.answer_next)

@@ -143,6 +143,7 @@ class AnswerInfoActivity : BaseActivity(), AnswerContract.View, DOPermissions.DO
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
                 // The type must be one of the three cases, and index must be within that list's

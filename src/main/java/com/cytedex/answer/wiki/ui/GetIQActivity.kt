@@ -115,7 +115,7 @@ open class GetIQActivity : AppCompatActivity(),
     }
 
     private fun refreshUI() {
-        val videoTimes = ADManager.getInstance().todayGetIQVideoCount
+        val videoTimes = ADManager.getInstance().getTodayGetIQVideoCount()
         findViewById<Button>(R.id.video_btn)?.apply {
             text = "剩余 $videoTimes 次"
         }

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.ViewPager
 
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.cytedex.answer.wiki.R
 import com.cytedex.answer.wiki.ui.BaseActivity
 import com.cytedex.answer.wiki.ui.MainActivity
@@ -31,7 +31,7 @@ class HelpActivity : BaseActivity() {
             val imageView = ImageView(context)
             // FIT_XY stretches each image to fill the page, ignoring its aspect ratio.
             imageView.scaleType = ImageView.ScaleType.FIT_XY
-            b.a(imageView).c().a(data).a(imageView)
+            Glide.with(imageView).asDrawable().load(data).into(imageView)
             imageView.setOnClickListener {
 
             }

@@ -133,7 +133,7 @@ class MedalFragment : Fragment(), MedalContract.View {
                 holder.medalName.text = mMedalPresenter?.getMedalStr(medalIndex)!!
             }
             holder.layout.setOnClickListener {
-                MedalDialog(requireContext(), position, mMedalPresenter!!).show()
+                MedalDialog(requireContext(), if (mShowMedalType == "my") App.sCurMedalList[position] else position, mMedalPresenter!!).show()
             }
         }
     }
