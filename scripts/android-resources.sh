@@ -22,7 +22,7 @@ for f in aar/*.aar; do
   packages+=("$(grep -o 'package="[^"]*"' "$n/AndroidManifest.xml" | cut -d'"' -f2)")
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -A "$base/src/main/assets" -S "$base/src/main/res" "${res[@]}" \
   -I "$framework" -J generated-sources/r -F resources.ap_ \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"
 cat > test-classes/com/android/tools/test_config.properties <<PROPS

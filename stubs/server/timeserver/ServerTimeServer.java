@@ -21,7 +21,10 @@ import java.time.ZoneId;
 
 public class ServerTimeServer {
 
-    public static HttpServer start(int port) throws IOException {
+    /**
+     * The server on loopback at the port (0 for any free one), not yet started.
+     */
+    public static HttpServer create(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/UserService/ServerTime", exchange -> {
             long now = System.currentTimeMillis() / 1000;
@@ -34,12 +37,12 @@ public class ServerTimeServer {
                 out.write(body);
             }
         });
-        server.start();
         return server;
     }
 
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        HttpServer server = create(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        server.start();
         System.out.println("server time at http://127.0.0.1:" + server.getAddress().getPort());
     }
 }
