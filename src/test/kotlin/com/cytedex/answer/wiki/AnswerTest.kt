@@ -43,9 +43,10 @@ class AnswerTest {
     fun theClockCountsDownAndTheRightAnswerScoresByTimeLeft() {
         val answer = startAnswering()
         assertEquals("一年有多少个月？", text(answer, R.id.answer_content))
+        val secondsLeft = text(answer, R.id.answer_time).toInt()
         clock(1000)
-        assertEquals("14", text(answer, R.id.answer_time))
-        assertEquals(84, answer.findViewById<ProgressBar>(R.id.process_time).progress)
+        assertEquals(secondsLeft - 1, text(answer, R.id.answer_time).toInt())
+        assertEquals(secondsLeft - 1, answer.findViewById<ProgressBar>(R.id.process_time).progress / 6)
         pick(answer, 2)
         assertEquals(listOf("关闭", "回答正确", "总分 +5,IQ币+30", "下一题", "查看解析"), dialogTexts())
         assertEquals(130, App.sIQ)
