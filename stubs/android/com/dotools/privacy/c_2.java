@@ -23,32 +23,24 @@ public class c_2 {
         TextView message = new TextView(context);
         message.setText("喜欢这个应用吗？给个评价吧");
         root.addView(message);
-        Button thumbUp = new Button(context);
-        thumbUp.setText("好评");
-        thumbUp.setOnClickListener(v -> {
-            mDialog.dismiss();
-            listener.onThumbUpClick();
-        });
-        root.addView(thumbUp);
-        Button complain = new Button(context);
-        complain.setText("吐槽");
-        complain.setOnClickListener(v -> {
-            mDialog.dismiss();
-            listener.onComplainClick();
-        });
-        root.addView(complain);
+        addButton(root, "好评", listener::onThumbUpClick);
+        addButton(root, "吐槽", listener::onComplainClick);
         CheckBox noMore = new CheckBox(context);
         noMore.setText("不再提示");
         noMore.setOnCheckedChangeListener((v, isChecked) -> listener.onCheckedClick(isChecked));
         root.addView(noMore);
-        Button close = new Button(context);
-        close.setText("关闭");
-        close.setOnClickListener(v -> {
-            mDialog.dismiss();
-            listener.onCloseClick();
-        });
-        root.addView(close);
+        addButton(root, "关闭", listener::onCloseClick);
         mDialog.setContentView(root);
+    }
+
+    private void addButton(LinearLayout root, String text, Runnable onClick) {
+        Button button = new Button(root.getContext());
+        button.setText(text);
+        button.setOnClickListener(v -> {
+            mDialog.dismiss();
+            onClick.run();
+        });
+        root.addView(button);
     }
 
     public void b() {

@@ -1,11 +1,14 @@
 package com.cytedex.answer.wiki
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 
 import com.cytedex.answer.wiki.TestSupport.clock
 import com.cytedex.answer.wiki.TestSupport.startedClass
 import com.cytedex.answer.wiki.TestSupport.text
+import com.cytedex.answer.wiki.TestSupport.waitFor
 import com.cytedex.answer.wiki.ui.MainActivity
 import com.cytedex.answer.wiki.ui.SplashActivity
 import com.cytedex.answer.wiki.ui.help.HelpActivity
@@ -42,6 +45,8 @@ class StartTest {
 
         val help = Robolectric.buildActivity(HelpActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         assertFalse(help.isFinishing)
+        val firstPage = (help.findViewById<ViewGroup>(R.id.banner).getChildAt(0) as ViewGroup).getChildAt(0)
+        waitFor { (firstPage as ImageView).drawable != null }
         val start = help.findViewById<Button>(R.id.start_btn)
         assertEquals(View.INVISIBLE, start.visibility)
         clock(1500)
