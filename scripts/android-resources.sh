@@ -1,17 +1,18 @@
 #!/usr/bin/env bash
 # Called by the build (pom.xml, generate-sources) from target/: unpacks the AARs that Maven copied
-# to target/aar, merges their classes into target/aar-classes, and runs Debian's aapt over the
-# app's and the libraries' resources. aapt writes R for the app and for every library package, and
-# the resource apk that Robolectric reads through com/android/tools/test_config.properties.
+# to target/aar, merges their classes into the folder the build names (aar.classes), and runs
+# Debian's aapt over the app's and the libraries' resources. aapt writes R for the app and for
+# every library package, and the resource apk that Robolectric reads through
+# com/android/tools/test_config.properties.
 set -euo pipefail
-base=$1 framework=$2
-rm -rf aar-x aar-classes generated-sources/r
-mkdir -p aar-x aar-classes generated-sources/r test-classes/com/android/tools
+base=$1 framework=$2 classes=$3
+rm -rf aar-x "$classes" generated-sources/r
+mkdir -p aar-x "$classes" generated-sources/r test-classes/com/android/tools
 res=() packages=()
 for f in aar/*.aar; do
   n=aar-x/$(basename "$f" .aar)
   unzip -qo "$f" -d "$n"
-  if [ -f "$n/classes.jar" ]; then unzip -qo "$n/classes.jar" -d aar-classes -x 'META-INF/*'; fi
+  if [ -f "$n/classes.jar" ]; then unzip -qo "$n/classes.jar" -d "$classes" -x 'META-INF/*'; fi
   if [ -d "$n/res" ]; then
     # aapt 1 reads ids only in the <item type="id"> form.
     if [ -f "$n/res/values/values.xml" ]; then
