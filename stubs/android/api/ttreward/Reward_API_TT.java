@@ -1,6 +1,7 @@
 /*
  * Stand-in for the reward-video ad service: no ad network is reached. The video "plays" and
  * completes at once, and the listener hears loaded, show, complete, reward and close in that order.
+ * After skipNext is set, the next video is skipped: loaded, show, skipped and close.
  */
 package api.ttreward;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 
 public class Reward_API_TT {
     private static Reward_API_TT sInstance;
+    public static boolean skipNext;
 
     public static synchronized Reward_API_TT getInstance() {
         if (sInstance == null) {
@@ -21,8 +23,13 @@ public class Reward_API_TT {
                              boolean showDownloadBar, int adCount, TTRewardListener listener) {
         listener.onLoaded();
         listener.onShow();
-        listener.onVideoComplete();
-        listener.onRewardVerify(true, rewardAmount, rewardName);
+        if (skipNext) {
+            skipNext = false;
+            listener.onSkippedVideo();
+        } else {
+            listener.onVideoComplete();
+            listener.onRewardVerify(true, rewardAmount, rewardName);
+        }
         listener.onClose();
     }
 

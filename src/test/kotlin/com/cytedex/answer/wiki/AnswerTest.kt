@@ -10,6 +10,8 @@ import com.cytedex.answer.wiki.TestSupport.row
 import com.cytedex.answer.wiki.TestSupport.startAnswering
 import com.cytedex.answer.wiki.TestSupport.text
 import com.cytedex.answer.wiki.TestSupport.texts
+import com.cytedex.answer.wiki.db.entity.AnswerEntity
+import com.cytedex.answer.wiki.mvp.presenter.AnswerPresenter
 import com.cytedex.answer.wiki.ui.AnswerActivity
 import com.cytedex.answer.wiki.utils.PreferencesUtil
 
@@ -133,6 +135,19 @@ class AnswerTest {
         idle()
         assertEquals("#1", text(answer, R.id.answer_num))
         assertEquals("IQ币已耗光", dialogTexts()[0])
+    }
+
+    @Test
+    fun nextOnTheUnansweredLastQuestionKeepsIt() {
+        PreferencesUtil.saveValue("answer_curindex", 11)
+        val answer = startAnswering()
+        val shown = ArrayList<Int>()
+        (answer.mAnswerPresent as AnswerPresenter).nextAnswer(object : AnswerPresenter.AnswerCallBack {
+            override fun can(answerEntity: AnswerEntity) { shown.add(answerEntity.id) }
+            override fun canot(type: AnswerPresenter.ANSWER_CANOT) {}
+            override fun haveAnswer(answerEntity: AnswerEntity) { shown.add(-answerEntity.id) }
+        })
+        assertEquals(listOf(1011), shown)
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 
+import api.ttreward.Reward_API_TT
+
 import com.cytedex.answer.wiki.TestSupport.clock
 import com.cytedex.answer.wiki.TestSupport.dialogTexts
 import com.cytedex.answer.wiki.TestSupport.text
@@ -65,6 +67,15 @@ class GetIQTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.getiq_layout).performClick()
         clock(1000)
         assertEquals(listOf("获得IQ币成功!", "+ 80 IQ币", "知道了"), dialogTexts())
+        assertEquals(180, PreferencesUtil.getInt("iq", 0))
+        assertEquals(29, ADManager.getInstance().getTodayGetIQVideoCount())
+
+        Reward_API_TT.skipNext = true
+        ShadowDialog.getLatestDialog().dismiss()
+        activity.findViewById<View>(R.id.video_btn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.getiq_layout).performClick()
+        clock(1000)
+        assertEquals("看视频得体力", dialogTexts()[0])
         assertEquals(180, PreferencesUtil.getInt("iq", 0))
         assertEquals(29, ADManager.getInstance().getTodayGetIQVideoCount())
     }

@@ -35,13 +35,11 @@ abstract class BaseActivity : AppCompatActivity(), ITopView {
         super.onResume()
     }
 
-    override fun onStop() {
-        super.onStop()
-        // Counterpart of the a_2 call in onCreate, made only when the activity is finishing, so a
-        // plain stop to background skips it.
-        if (isFinishing) {
-            a_2.a().b(this)
-        }
+    override fun onDestroy() {
+        super.onDestroy()
+        // Counterpart of the a_2 call in onCreate, made for every destroyed instance, so one
+        // recreated on a configuration change or finished during onCreate leaves too.
+        a_2.a().b(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

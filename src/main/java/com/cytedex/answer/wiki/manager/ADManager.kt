@@ -112,7 +112,7 @@ class ADManager private constructor() {
 
     /*视频奖励发放*/
     fun showJLVideo(act: AppCompatActivity) {
-        // Lets onClose show the reward dialog only if the video was actually shown.
+        // Lets onClose show the reward dialog only if the video was watched to the end.
         var isShowJLVideoOk = false
         var count = getTodayGetIQVideoCount()
         // With no views left today, no ad is loaded at all.
@@ -136,15 +136,14 @@ class ADManager private constructor() {
                 }
 
                 override fun onShow() {
-                    isShowJLVideoOk = true
                     e("showJLVideo")
-                    // A view is charged on show, while IQ is added only in onVideoComplete.
-                    // `count` was read before loading.
-                    saveTodayGetIQVideoCount(count - 1)
                     UMPostUtils.onEvent(act, "moti_video_play")
                 }
 
                 override fun onVideoComplete() {
+                    isShowJLVideoOk = true
+                    // A view is charged only when it earns IQ. `count` was read before loading.
+                    saveTodayGetIQVideoCount(count - 1)
                     // 80 matches the amount passed to the loader and the SignDialog shown on
                     // close.
                     ScoreManager.getInstance().addIQ(80)

@@ -98,8 +98,8 @@ class SignedManager private constructor() {
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    // A null body is thrown so it lands in the catch. Any failure there is only
-                    // logged, and queryError is not called.
+                    // A null body is thrown so it lands in the catch, which reports it through
+                    // queryError.
                     val json = response.body?.string() ?: throw NullPointerException()
                     val serverBeanStr = json
                     mGson.fromJson(serverBeanStr, ServerTimeBean::class.java)?.let {
@@ -109,6 +109,7 @@ class SignedManager private constructor() {
                     queryCallback?.querySuccess(json)
                 } catch (e: Exception) {
                     e(e.message.toString())
+                    queryCallback?.queryError(e.message.toString())
                 }
             }
         })

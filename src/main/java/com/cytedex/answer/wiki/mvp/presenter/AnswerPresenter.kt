@@ -378,10 +378,10 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
 
     override fun nextAnswer(callback: AnswerCallBack) {
         timeOver = false
-        // Any index other than the saved in-progress one is a review of an earlier question and
+        // Any index before the saved in-progress one is a review of an earlier question and
         // needs no IQ. Only stepping onto the in-progress question needs IQ of at least 30. Past
         // the end of the list the callback gets NOANSWER.
-        if (mCurAnswerIndex + 1 != getAnswerIngIndex()) {
+        if (mCurAnswerIndex + 1 < getAnswerIngIndex()) {
             mCurAnswerIndex += 1
             callback.haveAnswer(mAnswerList[mCurAnswerIndex])
         } else {
