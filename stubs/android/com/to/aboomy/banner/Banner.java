@@ -1,7 +1,7 @@
 /*
- * Stand-in for the banner library: a ViewPager that shows the pages its a_2 makes from the data
- * given to setPages, turns to the next page (after the last, the first) at the interval while it
- * is on screen and auto-play is on, and tells the page listeners.
+ * Stand-in for the banner library: a ViewPager that shows the pages its HolderCreator makes from
+ * the data given to setPages, turns to the next page (after the last, the first) at the interval
+ * while it is on screen and auto-play is on, and tells the page listeners.
  */
 package com.to.aboomy.banner;
 
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
     private final ViewPager mPager;
-    private a_2 mCreator;
+    private HolderCreator mCreator;
     private List<?> mPages = new ArrayList<>();
     private long mInterval = 2500;
     private boolean mAutoPlay = true;
@@ -43,12 +43,12 @@ public class Banner extends FrameLayout {
     /**
      * The time in milliseconds each page shows before the next.
      */
-    public Banner a(long interval) {
+    public Banner setAutoTurningTime(long interval) {
         mInterval = interval;
         return this;
     }
 
-    public Banner a(a_2 creator) {
+    public Banner setHolderCreator(HolderCreator creator) {
         mCreator = creator;
         return this;
     }
@@ -56,18 +56,18 @@ public class Banner extends FrameLayout {
     /**
      * Turns auto-play on or off.
      */
-    public Banner a(boolean autoPlay) {
+    public Banner setAutoPlay(boolean autoPlay) {
         mAutoPlay = autoPlay;
         schedule();
         return this;
     }
 
-    public Banner a(boolean reverseDrawingOrder, ViewPager.PageTransformer transformer) {
+    public Banner setPageTransformer(boolean reverseDrawingOrder, ViewPager.PageTransformer transformer) {
         mPager.setPageTransformer(reverseDrawingOrder, transformer);
         return this;
     }
 
-    public void a(ViewPager.OnPageChangeListener listener) {
+    public void setOuterPageChangeListener(ViewPager.OnPageChangeListener listener) {
         mPager.addOnPageChangeListener(listener);
     }
 

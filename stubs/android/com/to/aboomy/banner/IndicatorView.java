@@ -15,12 +15,12 @@ public class IndicatorView extends View {
         super(context);
     }
 
-    public IndicatorView b(int normalColor) {
+    public IndicatorView setIndicatorColor(int normalColor) {
         mNormalColor = normalColor;
         return this;
     }
 
-    public IndicatorView c(int selectedColor) {
+    public IndicatorView setIndicatorSelectorColor(int selectedColor) {
         mSelectedColor = selectedColor;
         return this;
     }

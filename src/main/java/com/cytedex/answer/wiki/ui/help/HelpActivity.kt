@@ -19,14 +19,14 @@ import com.cytedex.answer.wiki.utils.PreferencesUtil
 import com.cytedex.answer.wiki.utils.TimeUtils
 import com.to.aboomy.banner.Banner
 import com.to.aboomy.banner.IndicatorView
+import com.to.aboomy.banner.HolderCreator
 import com.to.aboomy.banner.ScaleInTransformer
-import com.to.aboomy.banner.a_2
 
 class HelpActivity : BaseActivity() {
 
     private var mBanner : Banner ?= null
 
-    inner class ImageHolderCreator : a_2 {
+    inner class ImageHolderCreator : HolderCreator {
         override fun createView(context: Context, position: Int, data: Any): View {
             val imageView = ImageView(context)
             // FIT_XY stretches each image to fill the page, ignoring its aspect ratio.
@@ -41,7 +41,7 @@ class HelpActivity : BaseActivity() {
 
     private fun initBannerView() {
         mBanner = findViewById(R.id.banner)
-        mBanner?.a(1500)
+        mBanner?.setAutoTurningTime(1500)
 
         val list = ArrayList<Int>()
         list.add(R.drawable.help1)
@@ -49,13 +49,13 @@ class HelpActivity : BaseActivity() {
         list.add(R.drawable.help3)
 
         IndicatorView(this)
-            .b(Color.DKGRAY)
-            .c(Color.WHITE)
+            .setIndicatorColor(Color.DKGRAY)
+            .setIndicatorSelectorColor(Color.WHITE)
 
-        mBanner?.a(ImageHolderCreator())?.a(true)?.a(true, ScaleInTransformer())
+        mBanner?.setHolderCreator(ImageHolderCreator())?.setAutoPlay(true)?.setPageTransformer(true, ScaleInTransformer())
             ?.setPages(list)
 
-        mBanner?.a(object : ViewPager.OnPageChangeListener{
+        mBanner?.setOuterPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,

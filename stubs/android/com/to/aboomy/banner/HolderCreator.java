@@ -6,6 +6,6 @@ package com.to.aboomy.banner;
 import android.content.Context;
 import android.view.View;
 
-public interface a_2 {
+public interface HolderCreator {
     View createView(Context context, int position, Object data);
 }
