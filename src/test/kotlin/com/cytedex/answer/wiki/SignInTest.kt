@@ -33,7 +33,7 @@ class SignInTest {
         TestSupport.signInServer()
         launchMain()
         answerServer()
-        waitFor { ShadowLog.getLogsForTag("e_2").any { it.msg.startsWith("每天看视频") || it.msg == "已签到过" } }
+        waitFor { ShadowLog.getLogsForTag("LogUtil").any { it.msg.startsWith("每天看视频") || it.msg == "已签到过" } }
     }
 
     private val results = ArrayList<String>()

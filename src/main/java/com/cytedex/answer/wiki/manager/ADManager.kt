@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import api.ttreward.Reward_API_TT
 
 import c.c.a.a_2
-import c.g.a.e_2.a as e
+import c.g.a.LogUtil
 
 import com.dotools.umlibrary.UMPostUtils
 import com.dtbus.ggs.KGSManager
@@ -50,7 +50,7 @@ class ADManager private constructor() {
     fun getJLVideSwitch(context: Context) = if (App.sIsADSwitchInit) {
         KGSManager.getKGStatus(KGSManager.REWARDVIDEO, context)
     } else {
-        e("当前广告位开关未完成初始化")
+        LogUtil.log("当前广告位开关未完成初始化")
         KGSManager.getKGStatus(KGSManager.REWARDVIDEO, context)
     }
 
@@ -99,7 +99,7 @@ class ADManager private constructor() {
         if(!TimeUtils.checkSameDay(App.sServerTime,timeVideo) ){
             saveTodayGetIQVideoCount(30)
             PreferencesUtil.saveValue("video_day",App.sServerTime.toLong())
-            e("每天看视频IQ次数重置 30")
+            LogUtil.log("每天看视频IQ次数重置 30")
         }
     }
 
@@ -117,7 +117,7 @@ class ADManager private constructor() {
         var count = getTodayGetIQVideoCount()
         // With no views left today, no ad is loaded at all.
         if (count == 0) {
-            e("每天看视频次数不够")
+            LogUtil.log("每天看视频次数不够")
             return
         }
         Reward_API_TT.getInstance().LoadTTReward(
@@ -136,7 +136,7 @@ class ADManager private constructor() {
                 }
 
                 override fun onShow() {
-                    e("showJLVideo")
+                    LogUtil.log("showJLVideo")
                     UMPostUtils.onEvent(act, "moti_video_play")
                 }
 
@@ -162,7 +162,7 @@ class ADManager private constructor() {
                         // Handler() binds to the looper of the thread calling onClose. The dialog
                         // appears 1 s after close.
                         Handler().postDelayed({
-                            e("SignDialog")
+                            LogUtil.log("SignDialog")
                             SignDialog(act,80,"获得IQ币成功!").show()
                         },1000)
                     }

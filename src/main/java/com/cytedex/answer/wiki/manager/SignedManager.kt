@@ -1,6 +1,6 @@
 package com.cytedex.answer.wiki.manager
 
-import c.g.a.e_2.a as e
+import c.g.a.LogUtil
 
 import com.google.gson.Gson
 import com.cytedex.answer.wiki.App
@@ -81,7 +81,7 @@ class SignedManager private constructor() {
             PreferencesUtil.saveValue("login_count", ++loginCount)
         }
         App.sLoginDay = loginCount
-        e("登录了 ${loginCount}天")
+        LogUtil.log("登录了 ${loginCount}天")
     }
 
     fun queryServerTime(queryCallback: QueryCallback?) {
@@ -108,7 +108,7 @@ class SignedManager private constructor() {
                     }
                     queryCallback?.querySuccess(json)
                 } catch (e: Exception) {
-                    e(e.message.toString())
+                    LogUtil.log(e.message.toString())
                     queryCallback?.queryError(e.message.toString())
                 }
             }
@@ -129,10 +129,10 @@ class SignedManager private constructor() {
             PreferencesUtil.saveValue("lastsing_time", serverTime)
             PreferencesUtil.saveValue("continue_time", 1)
             if (TimeUtils.getBetweenDayNumber(serverTime, lastSignTime) > 1) {
-                e("没有连续 重新签到1天")
+                LogUtil.log("没有连续 重新签到1天")
 
             } else {
-                e("签到1天")
+                LogUtil.log("签到1天")
             }
             addIQ = getIQBySignTime(1)
             callback.Success(1, addIQ)
@@ -140,14 +140,14 @@ class SignedManager private constructor() {
             // If neither branch matches, no callback runs and addIQ stays 0.
             when {
                 TimeUtils.checkSameDay(lastSignTime, serverTime) -> {
-                    e("已签到过")
+                    LogUtil.log("已签到过")
                     callback.Success(0, 0)
                 }
                 (TimeUtils.getBetweenDayNumber(serverTime, lastSignTime) == 1) -> {
                     // Example: continueTime 6 becomes 7, which grants 200 IQ.
                     PreferencesUtil.saveValue("continue_time", continueTime + 1)
                     PreferencesUtil.saveValue("lastsing_time", serverTime)
-                    e("连续签到 ${(continueTime + 1)} 天")
+                    LogUtil.log("连续签到 ${(continueTime + 1)} 天")
                     addIQ = getIQBySignTime(continueTime + 1)
                     callback.Success((continueTime + 1), addIQ)
                 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.g.a.e_2
+import c.g.a.LogUtil
 
 import com.dotools.umlibrary.UMPostUtils
 import com.cytedex.answer.wiki.App
@@ -256,7 +256,7 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
     }
 
     override fun refreshUI() {
-        e_2.a("refreshUI: "+mAnswerEntity.text+"-对错："+mAnswerEntity.result+"-解析："+mAnswerEntity.isanalysis+"-收藏："+mAnswerEntity.iscollect)
+        LogUtil.log("refreshUI: "+mAnswerEntity.text+"-对错："+mAnswerEntity.result+"-解析："+mAnswerEntity.isanalysis+"-收藏："+mAnswerEntity.iscollect)
         yes_txt.text=mAnswerPresent?.getYesNum().toString()
         wrong_txt.text=mAnswerPresent?.getWrongNum().toString()
         answer_num.text="#"+mAnswerPresent?.getAnswerNum().toString()
@@ -602,10 +602,10 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
         // Both timestamps are in seconds, matching the value stored below, so the analytics report
         // runs at most once per calendar day.
         if(TimeUtils.checkSameDay(lastDay,System.currentTimeMillis()/1000)){
-            e_2.a("今天已友盟上报过")
+            LogUtil.log("今天已友盟上报过")
             return
         }
-        e_2.a("执行每天一次友盟上报")
+        LogUtil.log("执行每天一次友盟上报")
         PreferencesUtil.saveValue("last_umeng_time",System.currentTimeMillis()/1000)
         val map=HashMap<String,String>()
         // mCurAnswerIndex is read only once, in onCreate, so this reports the index at entry, not

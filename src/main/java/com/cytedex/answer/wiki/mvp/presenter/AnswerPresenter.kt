@@ -2,7 +2,7 @@ package com.cytedex.answer.wiki.mvp.presenter
 
 import android.content.Context
 
-import c.g.a.e_2
+import c.g.a.LogUtil
 
 import com.cytedex.answer.wiki.App
 import com.cytedex.answer.wiki.db.entity.AnswerEntity
@@ -93,7 +93,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
         var lastExitCurIndex = PreferencesUtil.getInt("answering_pause_index", -1)
         //根据上次强制被动退出的下标，更新当前应显示下标
         if (lastExitCurIndex > -1) {
-            e_2.a("验证为强制退出，已执行强制退出的惩罚机制")
+            LogUtil.log("验证为强制退出，已执行强制退出的惩罚机制")
             //清除离开状态
             clearAnswerIngPauseIndex()
             //执行错误逻辑
@@ -145,7 +145,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
     }
 
     override fun clearAnswerIngPauseIndex() {
-        e_2.a("清除离开状态")
+        LogUtil.log("清除离开状态")
         PreferencesUtil.saveValue("answering_pause_index", -1)
     }
 
@@ -408,7 +408,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
      * 保存进行中的答题下标
      */
     override fun saveAnswerIngPauseIndex() {
-        e_2.a("保存离开状态：$mCurAnswerIndex")
+        LogUtil.log("保存离开状态：$mCurAnswerIndex")
         // This is the flag that checkForceExit reads on the next start.
         PreferencesUtil.saveValue("answering_pause_index", mCurAnswerIndex)
     }
@@ -441,7 +441,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
         if (mAnswerList[mCurAnswerIndex].answer == selection) {
             var score = excuteYes(time)
             result?.yes(score)
-            e_2.a("score:$score")
+            LogUtil.log("score:$score")
             //判断是否显示获得勋章
             checkShowMedalDialog()
         } else {
