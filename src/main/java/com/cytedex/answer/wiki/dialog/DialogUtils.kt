@@ -2,7 +2,7 @@ package com.cytedex.answer.wiki.dialog
 
 import android.content.Context
 import android.content.Intent
-import com.dotools.privacy.c_2
+import com.dotools.privacy.AppMarketDialog
 import com.cytedex.answer.wiki.ui.FeedbackActivity
 import com.cytedex.answer.wiki.utils.PreferencesUtil
 import com.cytedex.answer.wiki.utils.TimeUtils
@@ -23,9 +23,9 @@ object DialogUtils {
                         currentTime
                 )
         ) {
-            c_2(
+            AppMarketDialog(
                     cxt,
-                    object : c_2.e_2 {
+                    object : AppMarketDialog.OnClickListener {
                         override fun onCloseClick() {
                         }
 
@@ -53,8 +53,8 @@ object DialogUtils {
                             )
                         }
                     }
-            ).b()
-            // Saved right after b() is called, whatever the user picks, from a fresh clock read
+            ).show()
+            // Saved right after show() is called, whatever the user picks, from a fresh clock read
             // rather than currentTime.
             PreferencesUtil.saveValue(
                     "show_market_lasttime",

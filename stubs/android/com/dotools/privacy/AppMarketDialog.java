@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's privacy library: the app-rating prompt. A dialog built in code with
- * close, thumbs-up and complain buttons and a "don't ask again" box, each reported to e_2; the
- * buttons also close it. No store is opened.
+ * close, thumbs-up and complain buttons and a "don't ask again" box, each reported to its
+ * listener; the buttons also close it. No store is opened.
  */
 package com.dotools.privacy;
 
@@ -12,10 +12,10 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class c_2 {
+public class AppMarketDialog {
     private final Dialog mDialog;
 
-    public c_2(Context context, final e_2 listener) {
+    public AppMarketDialog(Context context, final OnClickListener listener) {
         mDialog = new Dialog(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -43,11 +43,11 @@ public class c_2 {
         root.addView(button);
     }
 
-    public void b() {
+    public void show() {
         mDialog.show();
     }
 
-    public interface e_2 {
+    public interface OnClickListener {
         void onCloseClick();
 
         void onThumbUpClick();
