@@ -18,14 +18,14 @@ import java.util.List;
 public class DOPermissions {
     private static final DOPermissions sInstance = new DOPermissions();
 
-    public static DOPermissions a() {
+    public static DOPermissions getInstance() {
         return sInstance;
     }
 
     /**
      * True when every one of the permissions is granted.
      */
-    public boolean a(Context context, String... perms) {
+    public boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -37,7 +37,8 @@ public class DOPermissions {
     /**
      * Asks for the permissions; the answer comes back to the activity's onRequestPermissionsResult.
      */
-    public void a(Activity activity, String rationale, int requestCode, String... perms) {
+    public void requestPermissions(Activity activity, String rationale, int requestCode,
+            String... perms) {
         ActivityCompat.requestPermissions(activity, perms, requestCode);
     }
 
@@ -45,7 +46,8 @@ public class DOPermissions {
      * Splits a result into granted and denied permissions and tells the receiver of each list that
      * is not empty.
      */
-    public void a(Object receiver, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Object receiver, int requestCode, String[] permissions,
+            int[] grantResults) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {

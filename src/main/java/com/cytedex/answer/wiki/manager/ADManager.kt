@@ -31,10 +31,10 @@ class ADManager private constructor() {
     fun checkPermission(act: AppCompatActivity) {
         // Below API 23 there are no runtime permissions, so the video is shown straight away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!DOPermissions.a().a(act, *pers)) {
+            if (!DOPermissions.getInstance().hasPermissions(act, *pers)) {
                 // Request code 11 goes to the activity's permission result. When the request is
                 // made, the video is not shown here.
-                DOPermissions.a().a(act, "运行程序需要权限", 11, *pers)
+                DOPermissions.getInstance().requestPermissions(act, "运行程序需要权限", 11, *pers)
             } else {
                 showJLVideo(act)
             }

@@ -635,7 +635,7 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forward results to DOPermissions
-        DOPermissions.a().a(this, requestCode, permissions, grantResults)
+        DOPermissions.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
 

@@ -445,7 +445,7 @@ class AnswerInfoActivity : BaseActivity(), AnswerContract.View, DOPermissions.DO
     ) {
         // After the default handling, the results are passed on to DOPermissions.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        DOPermissions.a().a(
+        DOPermissions.getInstance().onRequestPermissionsResult(
             this@AnswerInfoActivity,
             requestCode,
             permissions,

@@ -154,7 +154,7 @@ open class GetIQActivity : AppCompatActivity(),
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results go to the superclass and also to DOPermissions.
-        DOPermissions.a().a(this, requestCode, permissions, grantResults)
+        DOPermissions.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     override fun onResume() {

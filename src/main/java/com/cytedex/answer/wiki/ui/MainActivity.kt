@@ -245,8 +245,8 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         // The result is also passed on to DOPermissions so it can call back into
         // onPermissionsGranted or onPermissionsDenied.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        DOPermissions.a()
-            .a(this@MainActivity, requestCode, permissions, grantResults)
+        DOPermissions.getInstance()
+            .onRequestPermissionsResult(this@MainActivity, requestCode, permissions, grantResults)
     }
 
     // Granted and denied both show the same video dialog after one second.
