@@ -17,6 +17,7 @@ import c.g.a.LogUtil
 import com.dotools.umlibrary.UMPostUtils
 import com.dtbus.ggs.KGSManager
 import com.cytedex.answer.wiki.App
+import com.cytedex.answer.wiki.Constant
 import com.cytedex.answer.wiki.dialog.SignDialog
 import com.cytedex.answer.wiki.utils.PreferencesUtil
 import com.cytedex.answer.wiki.utils.TimeUtils
@@ -57,7 +58,7 @@ class ADManager private constructor() {
     /**
      * Defaults to 30 when never saved, matching the daily reset in initVideoDayCount.
      */
-    fun getTodayGetIQVideoCount() = PreferencesUtil.getInt("video_day_count", 30)
+    fun getTodayGetIQVideoCount() = PreferencesUtil.getInt("video_day_count", Constant.IQ_VIDEO_LIMIT)
 
     fun initSwitch(context: Context) {
         // Channel name from the UMENG_CHANNEL manifest meta-data
@@ -97,7 +98,7 @@ class ADManager private constructor() {
         // App.sServerTime must already be fetched. SignedManager calls this after its server-time
         // query has set it.
         if(!TimeUtils.checkSameDay(App.sServerTime,timeVideo) ){
-            saveTodayGetIQVideoCount(30)
+            saveTodayGetIQVideoCount(Constant.IQ_VIDEO_LIMIT)
             PreferencesUtil.saveValue("video_day",App.sServerTime.toLong())
             LogUtil.log("每天看视频IQ次数重置 30")
         }
@@ -125,7 +126,7 @@ class ADManager private constructor() {
             "YOUR_TT_APP_ID",
             "YOUR_TT_REWARD_CODE_ID",
             "",
-            "IQ", 80,
+            "IQ", Constant.IQ_VIDEO,
             1, false,
             1,
             object : Reward_API_TT.TTRewardListener {
@@ -146,7 +147,7 @@ class ADManager private constructor() {
                     saveTodayGetIQVideoCount(count - 1)
                     // 80 matches the amount passed to the loader and the SignDialog shown on
                     // close.
-                    ScoreManager.getInstance().addIQ(80)
+                    ScoreManager.getInstance().addIQ(Constant.IQ_VIDEO)
                     UMPostUtils.onEvent(act, "moti_video_play_finish")
                 }
 
@@ -163,7 +164,7 @@ class ADManager private constructor() {
                         // appears 1 s after close.
                         Handler().postDelayed({
                             LogUtil.log("SignDialog")
-                            SignDialog(act,80,"获得IQ币成功!").show()
+                            SignDialog(act,Constant.IQ_VIDEO,"获得IQ币成功!").show()
                         },1000)
                     }
                 }

@@ -5,6 +5,7 @@ import android.content.Context
 import c.g.a.LogUtil
 
 import com.cytedex.answer.wiki.App
+import com.cytedex.answer.wiki.Constant
 import com.cytedex.answer.wiki.db.entity.AnswerEntity
 import com.cytedex.answer.wiki.dialog.MedalDialog
 import com.cytedex.answer.wiki.manager.ScoreManager
@@ -81,7 +82,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
      */
     override fun checkEnoughIQ(): Boolean {
         // 30 is also the amount one wrong answer or one paid analysis costs.
-        return App.sIQ >= 30
+        return App.sIQ >= Constant.IQ
     }
 
     /**
@@ -156,7 +157,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
         mAnswerList[mCurAnswerIndex].result = 0
         App.sWrongList.add(mAnswerList[mCurAnswerIndex])
         wrongnum++
-        App.sIQ = App.sIQ - 30
+        App.sIQ = App.sIQ - Constant.IQ
         saveIQ(App.sIQ)
         answerModel?.updateAnswer(mAnswerList[mCurAnswerIndex])
     }
@@ -169,7 +170,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
         App.sYesList.add(mAnswerList[mCurAnswerIndex])
         yesnum++
         var score = ScoreManager.getInstance()?.getScoreByTime(time) ?: 0
-        App.sIQ = App.sIQ + 30
+        App.sIQ = App.sIQ + Constant.IQ
         // saveScore writes mysocre onto the entity before updateAnswer, so the score is stored in
         // the same update.
         saveScore(score)
@@ -360,7 +361,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
                     // The question is charged and marked only when it was not answered correctly.
                     // A correctly answered question opens its analysis for free and stays
                     // unmarked, so later views are also free.
-                    ScoreManager.getInstance()?.saveCurIQ(App.sIQ - 30)
+                    ScoreManager.getInstance()?.saveCurIQ(App.sIQ - Constant.IQ)
                     mAnswerList[mCurAnswerIndex].isanalysis = 1
                 }
                 answerModel?.updateAnswer(mAnswerList[mCurAnswerIndex])
@@ -496,7 +497,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
             } else {
                 //未答对，扣除IQ并标记已看解析
                 if (mAnswerList[index].result < 1) {
-                    ScoreManager.getInstance()?.saveCurIQ(App.sIQ - 30)
+                    ScoreManager.getInstance()?.saveCurIQ(App.sIQ - Constant.IQ)
                     mAnswerList[index].isanalysis = 1
                 }
                 answerModel?.updateAnswer(mAnswerList[index])
