@@ -30,8 +30,7 @@ class SignedManager private constructor() {
     fun everyDaySign(callback: SignCallBack) {
         queryServerTime(object : QueryCallback {
             override fun querySuccess(json: String) {
-                val serverBeanStr = json
-                val serverBean = mGson.fromJson(serverBeanStr, ServerTimeBean::class.java)
+                val serverBean = mGson.fromJson(json, ServerTimeBean::class.java)
                 // Missing data skips everything, and neither callback method is called.
                 if (serverBean != null && serverBean.data != null) {
                     // loginLogic must run before signLogic. It reads lastsing_time, which
@@ -101,8 +100,7 @@ class SignedManager private constructor() {
                     // A null body is thrown so it lands in the catch, which reports it through
                     // queryError.
                     val json = response.body?.string() ?: throw NullPointerException()
-                    val serverBeanStr = json
-                    mGson.fromJson(serverBeanStr, ServerTimeBean::class.java)?.let {
+                    mGson.fromJson(json, ServerTimeBean::class.java)?.let {
                         // Set before querySuccess so later steps see the current server time.
                         App.sServerTime = it.data!!.curTime
                     }

@@ -126,7 +126,7 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
                 refreshSelectionUI()
             }
 
-        })!!
+        })
     }
     var mAnswerEntity=AnswerEntity()
     var mSelectionAdapter= AnswerSelectAdapter()
@@ -310,8 +310,7 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
         curTotalWindow?.isOutsideTouchable = true
         curTotalWindow?.isFocusable = false
         // 点击其他地方消失
-        val pp2: ColorDrawable = ColorDrawable(0xB0000000.toInt())
-        curTotalWindow?.setBackgroundDrawable(pp2)
+        curTotalWindow?.setBackgroundDrawable(ColorDrawable(0xB0000000.toInt()))
 
         curTotalWindow?.showAtLocation(analysis_btn, Gravity.BOTTOM, 0, 0)
     }
@@ -394,8 +393,7 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
         popupWindow?.isFocusable = true
         popupWindow?.isOutsideTouchable = false
         popupWindow?.isFocusable = false
-        val pp2: ColorDrawable = ColorDrawable(0xB0000000.toInt())
-        popupWindow?.setBackgroundDrawable(pp2)
+        popupWindow?.setBackgroundDrawable(ColorDrawable(0xB0000000.toInt()))
 
         popupWindow?.showAtLocation(this.analysis_btn, Gravity.BOTTOM, 0, 0)
         analysis_btn?.setOnClickListener {

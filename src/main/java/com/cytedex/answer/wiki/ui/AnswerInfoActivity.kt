@@ -206,8 +206,7 @@ class AnswerInfoActivity : BaseActivity(), AnswerContract.View, DOPermissions.DO
         }
         // Six question numbers per row.
         listView?.layoutManager = GridLayoutManager(this, 6)
-        val mAdapter: RecyclerView.Adapter<ViewAnswerStatusHolder> = adapter
-        listView?.adapter = mAdapter
+        listView?.adapter = adapter
         adapter.notifyDataSetChanged()
         totalWindows = PopupWindow(livePopupView, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(this, 450f))
         totalWindows?.apply {

@@ -110,34 +110,34 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
      * 检查是否显示勋章弹窗
      */
     override fun checkShowMedalDialog() {
-        // An absent ScoreManager counts as score 0. Only the band holding the current score is
-        // checked, so a jump from 40 to 120 checks medal 2 and never medal 1. Each medal shows at
-        // most once because it is recorded right after its dialog.
-        if (10 <= ScoreManager.getInstance()?.getCurScore()
-                        ?: 0 && 49 >= ScoreManager.getInstance()?.getCurScore() ?: 0) {
+        // Only the band holding the current score is checked, so a jump from 40 to 120 checks
+        // medal 2 and never medal 1. Each medal shows at most once because it is recorded right
+        // after its dialog.
+        if (10 <= ScoreManager.getInstance().getCurScore() &&
+                49 >= ScoreManager.getInstance().getCurScore()) {
             if (!mMedalPresenter.checkInMedal(0)) {
                 MedalDialog(mContext, 0, mMedalPresenter).show()
                 mMedalPresenter.addCurMedal(0)
             }
-        } else if (50 <= ScoreManager.getInstance()?.getCurScore()
-                        ?: 0 && 99 >= ScoreManager.getInstance()?.getCurScore() ?: 0) {
+        } else if (50 <= ScoreManager.getInstance().getCurScore() &&
+                99 >= ScoreManager.getInstance().getCurScore()) {
             if (!mMedalPresenter.checkInMedal(1)) {
                 MedalDialog(mContext, 1, mMedalPresenter).show()
                 mMedalPresenter.addCurMedal(1)
             }
-        } else if (100 <= ScoreManager.getInstance()?.getCurScore()
-                        ?: 0 && 199 >= ScoreManager.getInstance()?.getCurScore() ?: 0) {
+        } else if (100 <= ScoreManager.getInstance().getCurScore() &&
+                199 >= ScoreManager.getInstance().getCurScore()) {
             if (!mMedalPresenter.checkInMedal(2)) {
                 MedalDialog(mContext, 2, mMedalPresenter).show()
                 mMedalPresenter.addCurMedal(2)
             }
-        } else if (200 <= ScoreManager.getInstance()?.getCurScore()
-                        ?: 0 && 299 >= ScoreManager.getInstance()?.getCurScore() ?: 0) {
+        } else if (200 <= ScoreManager.getInstance().getCurScore() &&
+                299 >= ScoreManager.getInstance().getCurScore()) {
             if (!mMedalPresenter.checkInMedal(3)) {
                 MedalDialog(mContext, 3, mMedalPresenter).show()
                 mMedalPresenter.addCurMedal(3)
             }
-        } else if (ScoreManager.getInstance()?.getCurScore() ?: 0 >= 300) {
+        } else if (ScoreManager.getInstance().getCurScore() >= 300) {
             if (!mMedalPresenter.checkInMedal(4)) {
                 MedalDialog(mContext, 4, mMedalPresenter).show()
                 mMedalPresenter.addCurMedal(4)
@@ -169,7 +169,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
         mAnswerList[mCurAnswerIndex].result = 1
         App.sYesList.add(mAnswerList[mCurAnswerIndex])
         yesnum++
-        var score = ScoreManager.getInstance()?.getScoreByTime(time) ?: 0
+        var score = ScoreManager.getInstance().getScoreByTime(time)
         App.sIQ = App.sIQ + Constant.IQ
         // saveScore writes mysocre onto the entity before updateAnswer, so the score is stored in
         // the same update.
@@ -197,8 +197,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
 
     override fun getAnswerNum(): Int {
         // The shown number is the 1-based form of id % 1000, for example id 2005 shows as 6.
-        val answerNum = mAnswerList[getCurShowIndex()].id % 1000 + 1
-        return answerNum
+        return mAnswerList[getCurShowIndex()].id % 1000 + 1
     }
 
     override fun getAnswerYesIndex(): Int {
@@ -246,7 +245,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
      * 获取IQ
      */
     override fun getIQ(): Int {
-        return ScoreManager.getInstance()?.getCurIQ() ?: 0
+        return ScoreManager.getInstance().getCurIQ()
     }
 
     fun getIndexById(id: Int): Int {
@@ -259,7 +258,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
      * 获取积分
      */
     override fun getScore(): Int {
-        return ScoreManager.getInstance()?.getCurScore() ?: 0
+        return ScoreManager.getInstance().getCurScore()
     }
 
     //获取题目总数
@@ -361,7 +360,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
                     // The question is charged and marked only when it was not answered correctly.
                     // A correctly answered question opens its analysis for free and stays
                     // unmarked, so later views are also free.
-                    ScoreManager.getInstance()?.saveCurIQ(App.sIQ - Constant.IQ)
+                    ScoreManager.getInstance().saveCurIQ(App.sIQ - Constant.IQ)
                     mAnswerList[mCurAnswerIndex].isanalysis = 1
                 }
                 answerModel?.updateAnswer(mAnswerList[mCurAnswerIndex])
@@ -418,7 +417,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
      * 保存当前IQ
      */
     fun saveIQ(number: Int) {
-        ScoreManager.getInstance()?.saveCurIQ(number)
+        ScoreManager.getInstance().saveCurIQ(number)
     }
 
     /**
@@ -434,7 +433,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
     fun saveScore(mysocre: Int) {
         mAnswerList[mCurAnswerIndex].mysocre = mysocre
         App.sScore += mysocre
-        ScoreManager.getInstance()?.saveCurScore(App.sScore)
+        ScoreManager.getInstance().saveCurScore(App.sScore)
     }
 
     override fun selectAnswer(selection: String, time: Int, result: AnswerContract.AnswerResult?) {
@@ -497,7 +496,7 @@ class AnswerPresenter(mView: AnswerContract.View, context: Context) : AnswerCont
             } else {
                 //未答对，扣除IQ并标记已看解析
                 if (mAnswerList[index].result < 1) {
-                    ScoreManager.getInstance()?.saveCurIQ(App.sIQ - Constant.IQ)
+                    ScoreManager.getInstance().saveCurIQ(App.sIQ - Constant.IQ)
                     mAnswerList[index].isanalysis = 1
                 }
                 answerModel?.updateAnswer(mAnswerList[index])

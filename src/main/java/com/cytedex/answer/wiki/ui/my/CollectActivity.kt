@@ -83,8 +83,7 @@ class CollectActivity : BaseActivity() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view: View = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_answer_normal, parent, false)
-            val viewHolder: ViewHolder = ViewHolder(view)
-            return viewHolder
+            return ViewHolder(view)
         }
 
     }
