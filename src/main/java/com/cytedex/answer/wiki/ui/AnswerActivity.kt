@@ -331,7 +331,7 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
         override fun onBindViewHolder(holder: ViewAnswerHolder, i: Int) {
             holder.answerNum.text = "${(i + 1)}"
             holder.answerNum.setOnClickListener(object :View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // Only questions before the in-progress index can be revisited. Later ones
                     // stay locked.
                     if(i<mAnswerPresent?.getAnswerIngIndex()!!){
@@ -387,7 +387,7 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
         var popupWindow:PopupWindow?=null
         val  view = layoutInflater?.inflate(R.layout.pop_analysis, null)
         val analysis_txt=view?.findViewById<TextView>(R.id.analysis_txt)
-        val analysis_btn=view?.findViewById<ImageView>(R.id.close_analysis_img)
+        val closeAnalysisImg=view?.findViewById<ImageView>(R.id.close_analysis_img)
         analysis_txt?.text=mAnswerEntity.explanation.text+"\n\n\n\n\n\n\n\n\n"
         popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(this,770f))
         popupWindow?.isFocusable = true
@@ -395,8 +395,8 @@ class AnswerActivity:BaseActivity(), AnswerContract.View, DOPermissions.DOPermis
         popupWindow?.isFocusable = false
         popupWindow?.setBackgroundDrawable(ColorDrawable(0xB0000000.toInt()))
 
-        popupWindow?.showAtLocation(this.analysis_btn, Gravity.BOTTOM, 0, 0)
-        analysis_btn?.setOnClickListener {
+        popupWindow?.showAtLocation(analysis_btn, Gravity.BOTTOM, 0, 0)
+        closeAnalysisImg?.setOnClickListener {
             popupWindow?.dismiss()
         }
 

@@ -170,14 +170,14 @@ class AnswerInfoActivity : BaseActivity(), AnswerContract.View, DOPermissions.DO
     @SuppressLint("SetTextI18n")
     fun showCurTotalWindow() {
         val adapter = AnswerStatusAdapter()
-        val livePopupView: View? = layoutInflater?.inflate(R.layout.pop_answer_status, null)
-        val listView = livePopupView?.findViewById<RecyclerView>(R.id.grid_listview)
-        val currenctCollectLayout = livePopupView?.findViewById<LinearLayout>(R.id.currenct_collect_layout)
-        val curentWrongTxt = livePopupView?.findViewById<TextView>(R.id.curent_wrong_txt)
-        val curentYesTxt = livePopupView?.findViewById<TextView>(R.id.curent_yes_txt)
-        val curentCurTotalTxt = livePopupView?.findViewById<TextView>(R.id.curent_cur_total_txt)
-        val curentCollectImg = livePopupView?.findViewById<ImageView>(R.id.curent_collect_img)
-        val downLayout = livePopupView?.findViewById<LinearLayout>(R.id.down_layout)
+        val popupView: View? = layoutInflater?.inflate(R.layout.pop_answer_status, null)
+        val listView = popupView?.findViewById<RecyclerView>(R.id.grid_listview)
+        val currenctCollectLayout = popupView?.findViewById<LinearLayout>(R.id.currenct_collect_layout)
+        val curentWrongTxt = popupView?.findViewById<TextView>(R.id.curent_wrong_txt)
+        val curentYesTxt = popupView?.findViewById<TextView>(R.id.curent_yes_txt)
+        val curentCurTotalTxt = popupView?.findViewById<TextView>(R.id.curent_cur_total_txt)
+        val curentCollectImg = popupView?.findViewById<ImageView>(R.id.curent_collect_img)
+        val downLayout = popupView?.findViewById<LinearLayout>(R.id.down_layout)
         if (curentWrongTxt != null) {
             curentWrongTxt.text = mAnswerPresent?.getWrongNum().toString()
         }
@@ -208,7 +208,7 @@ class AnswerInfoActivity : BaseActivity(), AnswerContract.View, DOPermissions.DO
         listView?.layoutManager = GridLayoutManager(this, 6)
         listView?.adapter = adapter
         adapter.notifyDataSetChanged()
-        totalWindows = PopupWindow(livePopupView, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(this, 450f))
+        totalWindows = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(this, 450f))
         totalWindows?.apply {
             // isFocusable is set twice, and only the last value, false, takes effect.
             isFocusable = true
@@ -231,13 +231,13 @@ class AnswerInfoActivity : BaseActivity(), AnswerContract.View, DOPermissions.DO
         // Flag set before refreshUI so the button drops the cost label at once.
         mAnswerEntityList[mCurIndex].isanalysis = 1
         refreshUI()
-        val livePopupView: View? = layoutInflater?.inflate(R.layout.pop_analysis, null)
-        val analysisTxt = livePopupView?.findViewById<TextView>(R.id.analysis_txt)
-        val closeAnalysisImg = livePopupView?.findViewById<ImageView>(R.id.close_analysis_img)
+        val popupView: View? = layoutInflater?.inflate(R.layout.pop_analysis, null)
+        val analysisTxt = popupView?.findViewById<TextView>(R.id.analysis_txt)
+        val closeAnalysisImg = popupView?.findViewById<ImageView>(R.id.close_analysis_img)
         if (analysisTxt != null) {
             analysisTxt.text = mAnswerEntityList[mCurIndex].explanation.text+"\n\n\n\n\n\n\n\n\n"
         }
-        analysisWindows = PopupWindow(livePopupView, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(this, 770f))
+        analysisWindows = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(this, 770f))
         analysisWindows?.apply {
             isFocusable = true
             isOutsideTouchable = false
